@@ -1,0 +1,7 @@
+package com.selvitia.camera.amba.add;
+
+/**
+ * One camera setting as JFCamera keeps it.
+ */
+public class JFCameraSettingItem {
+}
