@@ -1,0 +1,7 @@
+package com.selvitia.camera.core;
+
+/**
+ * A reply from the camera.
+ */
+public class SJCamResponse {
+}

@@ -1,0 +1,24 @@
+package com.selvitia.camera.utils;
+
+import java.util.Locale;
+
+public class SJCamTools {
+
+    /**
+     * Seconds as HH:mm:ss, such as 00:01:05 for 65.
+     */
+    public static String formatTime(int sec) {
+        return String.format(Locale.US, "%02d:%02d:%02d", sec / 3600, sec / 60 % 60, sec % 60);
+    }
+
+    /**
+     * The number in str, or 0 when it is none.
+     */
+    public static int strToInt(String str) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
