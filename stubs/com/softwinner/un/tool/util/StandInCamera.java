@@ -4,7 +4,7 @@
  * listener set through v.setJniCallbackListener.
  *
  * It answers every IOCtrl with its type + 1, result 0 when done and -1 when refused (an unknown
- * setting cmd or a negative value, a missing file). It keeps its setting values, recording
+ * setting cmd, a negative value, any setting while recording, a missing file). It keeps its setting values, recording
  * state, SD capacity, battery level (the camera's scale: 1 full to 4 low, 5 charging), the
  * camera's Wi-Fi name and password, and its file list, adding a photo when one is taken and a
  * video when a recording stops. Runs can tell it to stay silent, to have no SD card, to report
@@ -212,7 +212,7 @@ public class StandInCamera {
                 answer(reply, null, null, 0);
                 break;
             default: // a setting
-                boolean known = settings.containsKey(type) && value >= 0;
+                boolean known = settings.containsKey(type) && value >= 0 && !recording;
                 if (known) settings.put(type, value);
                 answer(reply, null, null, known ? 0 : -1);
                 break;

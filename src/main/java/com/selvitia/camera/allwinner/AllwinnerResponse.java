@@ -28,6 +28,7 @@ public class AllwinnerResponse extends SJCamResponse {
         return data;
     }
 
+    @Override
     public boolean isSuccess() {
         return result == 0;
     }

@@ -37,6 +37,10 @@ public class MediaModel {
     /**
      * Whether the phone already has a copy.
      */
+    public boolean isDown() {
+        return down;
+    }
+
     public void setDown(boolean down) {
         this.down = down;
     }

@@ -1,0 +1,60 @@
+package com.selvitia.camera;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.selvitia.camera.common.JFCamera;
+import com.selvitia.camera.core.CameraInfoModel;
+import com.selvitia.camera.core.SJCamManager;
+import com.selvitia.camera.core.callback.OnConnectionCameraListener;
+import com.softwinner.un.tool.util.StandInCamera;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * Puts the phone on a camera's Wi-Fi, as the phone would see it.
+ */
+public class CameraWifi {
+
+    /**
+     * A new stand-in camera, the phone on its Wi-Fi and the app connected to it.
+     */
+    public static StandInCamera connectAllwinner() {
+        StandInCamera device = StandInCamera.reset();
+        join("192.168.100.1");
+        SJCamManager.initCamera(RuntimeEnvironment.getApplication());
+        SJCamManager.getCamera().connection(RuntimeEnvironment.getApplication(), new OnConnectionCameraListener() {
+            @Override
+            public void onConnectionToCameraSuccess(CameraInfoModel cameraInfoModel) {
+            }
+
+            @Override
+            public void onCannectionToCameraError() {
+            }
+        });
+        idle(0);
+        return device;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static void join(String peer) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        String[] parts = peer.split("\\.");
+        DhcpInfo dhcp = new DhcpInfo();
+        for (int i = 3; i >= 0; i--) dhcp.gateway = dhcp.gateway << 8 | Integer.parseInt(parts[i]);
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        // JFCamera keeps the context of the application it was built in; each test has its own.
+        ReflectionHelpers.setStaticField(JFCamera.class, "mCamera", null);
+    }
+}
