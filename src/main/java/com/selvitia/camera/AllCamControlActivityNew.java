@@ -64,6 +64,7 @@ import com.softwinner.un.tool.video.UNVideoViewHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -84,6 +85,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
         // Keeps the display awake while the live preview is on screen.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.color_main));
@@ -1031,6 +1033,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Unregistering is guarded because the callback is registered only on the non-x86 path;
         // any exception is logged and ignored.
         try {

@@ -5,7 +5,7 @@
  *
  * It answers every IOCtrl with its type + 1, result 0 when done and -1 when refused (an unknown
  * setting cmd, a negative value, any setting while recording, a missing file). It keeps its setting values, recording
- * state, SD capacity, battery level (the camera's scale: 1 full to 4 low, 5 charging), the
+ * state, SD capacity, battery level (0 empty to 4 full, 5 charging), the
  * camera's Wi-Fi name and password, and its file list, adding a photo when one is taken and a
  * video when a recording stops. Runs can tell it to stay silent, to have no SD card, to report
  * another model name, to change its battery level or to drop the connection.
@@ -41,7 +41,7 @@ public class StandInCamera {
     private String model = "V536-CDR";
     private boolean silent;
     private boolean sdCard = true;
-    private int battery = 1;
+    private int battery = 4;
     private boolean connected;
     private boolean recording;
     private long recordStart;
@@ -128,15 +128,23 @@ public class StandInCamera {
 
     void disconnect(int sid) {
         connected = false;
-        stream = null;
+        stopStream(sid);
     }
 
+    /**
+     * The stream starts and ends on the main looper, as the SDK's renderer reports it.
+     */
     void startStream(UNVideoViewHelper helper, int sid) {
-        if (connected && sid == SID) stream = helper;
+        if (!connected || sid != SID || stream != null) return;
+        stream = helper;
+        handler.post(helper::streamStarted);
     }
 
     void stopStream(int sid) {
+        if (stream == null) return;
+        UNVideoViewHelper ended = stream;
         stream = null;
+        handler.post(ended::streamEnded);
     }
 
     void ioCtrl(int sid, int type, byte[] data) {
@@ -205,7 +213,7 @@ public class StandInCamera {
                 break;
             case 41074: // shut down: no answer, the camera is off
                 connected = false;
-                stream = null;
+                stopStream(sid);
                 break;
             case 40977: // clock
             case 41032: // thumbnail

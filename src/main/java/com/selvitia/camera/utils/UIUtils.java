@@ -1,6 +1,8 @@
 package com.selvitia.camera.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class UIUtils {
     private static Context context;
@@ -17,5 +19,11 @@ public class UIUtils {
      */
     public static Context getContext() {
         return context;
+    }
+
+    public static void startActivity(Context context, Class<?> activity) {
+        Intent intent = new Intent(context, activity);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -20,6 +20,47 @@ public class CameraModelCategory {
     private int model_type;
     private String title;
     private List<SJCameraSettingItem> settingItem;
+    /**
+     * On the Allwinner screen: 1 a video mode, 0 or 2 a photo mode.
+     */
+    private int type;
+    /**
+     * The command that turns the mode on.
+     */
+    private int cmd;
+    /**
+     * The option of the mode's setting last chosen, 0 for none.
+     */
+    private int index;
+    private boolean selected;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getCmd() {
+        return cmd;
+    }
+
+    public void setCmd(int cmd) {
+        this.cmd = cmd;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 
     public int getModel() {
         return model;

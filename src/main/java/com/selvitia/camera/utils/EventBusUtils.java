@@ -1,0 +1,9 @@
+package com.selvitia.camera.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class EventBusUtils {
+    public static void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
+}
