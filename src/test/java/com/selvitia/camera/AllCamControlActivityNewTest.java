@@ -53,7 +53,7 @@ public class AllCamControlActivityNewTest {
 
     @Before
     public void openOnAConnectedCamera() {
-        device = CameraWifi.connectAllwinner();
+        device = CameraWifi.connectAllwinner(null);
         camera = SJCamManager.getCamera();
         controller = Robolectric.buildActivity(AllCamControlActivityNew.class).setup();
         screen = controller.get();
@@ -177,9 +177,10 @@ public class AllCamControlActivityNewTest {
 
     @Test
     public void batteryReportsChangeTheIcon() {
-        device.setBattery(0);
+        assertEquals(R.mipmap.battery_five, shadowOf(((ImageView) view(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+        device.setBattery(4);
         idle(15000);
-        assertEquals(R.mipmap.battery_one, shadowOf(((ImageView) view(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.battery_two, shadowOf(((ImageView) view(R.id.iv_battery)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -34,7 +34,7 @@ public class CamSettingsActivityTest {
 
     @Before
     public void openOnAConnectedCamera() {
-        device = CameraWifi.connectAllwinner();
+        device = CameraWifi.connectAllwinner(null);
         screen = Robolectric.buildActivity(CamSettingsActivity.class).setup().get();
     }
 

@@ -24,10 +24,12 @@ import java.time.Duration;
 public class CameraWifi {
 
     /**
-     * A new stand-in camera, the phone on its Wi-Fi and the app connected to it.
+     * A new stand-in camera reporting this model (or its own when null), the phone on its Wi-Fi
+     * and the app connected to it.
      */
-    public static StandInCamera connectAllwinner() {
+    public static StandInCamera connectAllwinner(String model) {
         StandInCamera device = StandInCamera.reset();
+        if (model != null) device.setModel(model);
         join("192.168.100.1");
         SJCamManager.initCamera(RuntimeEnvironment.getApplication());
         SJCamManager.getCamera().connection(RuntimeEnvironment.getApplication(), new OnConnectionCameraListener() {

@@ -5,7 +5,7 @@
  *
  * It answers every IOCtrl with its type + 1, result 0 when done and -1 when refused (an unknown
  * setting cmd, a negative value, any setting while recording, a missing file). It keeps its setting values, recording
- * state, SD capacity, battery level (0 empty to 4 full, 5 charging), the
+ * state, SD capacity, battery level (the camera's scale: 1 full to 4 low, 5 charging), the
  * camera's Wi-Fi name and password, and its file list, adding a photo when one is taken and a
  * video when a recording stops. Runs can tell it to stay silent, to have no SD card, to report
  * another model name, to change its battery level or to drop the connection.
@@ -41,7 +41,7 @@ public class StandInCamera {
     private String model = "V536-CDR";
     private boolean silent;
     private boolean sdCard = true;
-    private int battery = 4;
+    private int battery = 1;
     private boolean connected;
     private boolean recording;
     private long recordStart;
@@ -108,6 +108,10 @@ public class StandInCamera {
 
     public String getWifiPassword() {
         return wifiPassword;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public boolean isStreaming() {

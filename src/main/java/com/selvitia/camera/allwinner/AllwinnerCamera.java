@@ -323,8 +323,10 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 if (null == response || null == response.getData()) return;
                 int byteArrayToInt_Little = Packet.byteArrayToInt_Little(response.getData());
                 LogUtils.e("电池", "电池电量：" + byteArrayToInt_Little);
+                // The listener takes the app's scale, so the camera's level is mapped first.
+                int level = formatBatteryLevel(byteArrayToInt_Little);
                 if (mBatteryStateListener != null)
-                    mBatteryStateListener.batteryStateCallback(byteArrayToInt_Little);
+                    mBatteryStateListener.batteryStateCallback(level);
             }
         });
     }
@@ -412,9 +414,9 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
 
     /**
      * The camera's level scale runs the other way from the app's: 1 becomes 4 and 4 becomes 1.
-     * Level 5 becomes -1, and any other value becomes 0.
+     * Level 5 becomes -1, and any other value becomes 0. Returns the app's level.
      */
-    private void formatBatteryLevel(int level) {
+    private int formatBatteryLevel(int level) {
         int syncLevel;
         switch (level) {
             case 1:
@@ -437,6 +439,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 break;
         }
         syncCameraBatteryChange(syncLevel);
+        return syncLevel;
     }
 
     @Override

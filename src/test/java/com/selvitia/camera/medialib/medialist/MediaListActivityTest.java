@@ -32,7 +32,7 @@ public class MediaListActivityTest {
 
     @Before
     public void connect() {
-        device = CameraWifi.connectAllwinner();
+        device = CameraWifi.connectAllwinner(null);
     }
 
     private void open() {
