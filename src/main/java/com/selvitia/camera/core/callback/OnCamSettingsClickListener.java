@@ -1,0 +1,5 @@
+package com.selvitia.camera.core.callback;
+
+public interface OnCamSettingsClickListener {
+    void onCamSettingsClick(int position);
+}
