@@ -2,12 +2,18 @@ package com.selvitia.camera.core;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.selvitia.camera.R;
 
 import com.selvitia.camera.amba.add.CameraModelCategory;
+import com.selvitia.camera.common.JFCamera;
 import com.selvitia.camera.core.callback.OnCameraListener;
 import com.selvitia.camera.core.callback.OnConnectionCameraListener;
 import com.selvitia.camera.core.callback.SJCamResponseListener;
+import com.selvitia.camera.ly.LYCamera;
 import com.selvitia.camera.model.MediaModel;
+import com.selvitia.camera.utils.PreferencesUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,12 +47,34 @@ public abstract class SJCamera {
     public interface OnDataChangeListener {
     }
 
+    private static final String USE_CAMERA_MODEL = "USE_CAMERA_MODEL";
     private final CameraHandler handler = new CameraHandler(this);
     private OnCameraListener cameraListener;
     private int cameraModel;
     private boolean recording;
     private List<SJCameraSettingItem> settingItems;
     private List<CameraModelCategory> settingCategory;
+
+    /**
+     * The background of the connection screen for the last used camera: the C100 family's, any
+     * other camera's, or the default before any camera was used.
+     */
+    public static int getCameraModelConver(Context context) {
+        String model = PreferencesUtils.getString(context, USE_CAMERA_MODEL, null);
+        if (TextUtils.isEmpty(model)) return R.mipmap.conn_bg_default;
+        return model.contains(LYCamera.C100) ? R.mipmap.conn_bg_c100 : R.mipmap.conn_bg_camera;
+    }
+
+    /**
+     * Whether the Wi-Fi peer is a known camera's address.
+     */
+    public static boolean isConnectionCamWifi(Context context) {
+        return JFCamera.getCamera().isConnection();
+    }
+
+    public static void setUseCameraModel(Context context, String model) {
+        PreferencesUtils.putString(context, USE_CAMERA_MODEL, model);
+    }
 
     public abstract CameraInfoModel getCameraInfoModel();
 

@@ -1,5 +1,8 @@
 package com.selvitia.camera.utils;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
 import java.util.Locale;
 
 public class SJCamTools {
@@ -20,5 +23,19 @@ public class SJCamTools {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    public static String getWifiRemoteIp(Context context) {
+        return NetUtils.getWifiRemoteIp(context);
+    }
+
+    /**
+     * The name of the joined Wi-Fi network without its quotes, or "" when there is none.
+     */
+    public static String getCurrentWifiSSID(Context context) {
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        String ssid = wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID();
+        if (ssid == null || ssid.equals(WifiManager.UNKNOWN_SSID)) return "";
+        return ssid.replace("\"", "");
     }
 }

@@ -57,7 +57,7 @@ public class AllwinnerCameraTest {
     @Before
     public void onTheCamerasWifi() throws Exception {
         device = StandInCamera.reset();
-        CameraWifi.join("192.168.100.1");
+        CameraWifi.join("192.168.100.1", "CAM-STANDIN");
         SJCamManager.initCamera(RuntimeEnvironment.getApplication());
         camera = (AllwinnerCamera) SJCamManager.getCamera();
         camera.setCameraListener(new Recorder<>());

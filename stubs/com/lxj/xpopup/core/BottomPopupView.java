@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the popup library (not served here): a popup at the bottom of the screen.
+ */
+package com.lxj.xpopup.core;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public abstract class BottomPopupView extends BasePopupView {
+
+    public BottomPopupView(Context context) {
+        super(context, Gravity.BOTTOM);
+    }
+}
