@@ -479,6 +479,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, height2 - frame.bottom + 20);
         mTvTitle.setText(defaultResolution.title);
         itemAdapter.setClickCallBack(this);
+        // Both popups share the recycler field, so it is pointed back at this popup's list.
+        recycler = mPopupView.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter);
         recycler.scrollToPosition(checked);
     }
@@ -522,7 +524,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
             itemBean.setTitle(item.value);
             itemBean.setChecked(item.value.equals(defaultResolution.getDefaultValue()));
             if (itemBean.isChecked()) {
-                checked = i;
+                checked = i - 1;
             }
             itemBean.setResId(0);
             datas.add(itemBean);
@@ -562,6 +564,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, height2 - frame.bottom + 20);
         mParams.setText(defaultResolution.title);
         itemAdapter2.setClickCallBack(this);
+        recycler = mPopupView2.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter2);
         recycler.scrollToPosition(checked);
     }
@@ -569,6 +572,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     @Override
     public void onClick(View v) {
         int resId = v.getId();
+        // On x86 no camera is bound, so only the back buttons work.
+        if (mCamera == null && resId != R.id.iv_back && resId != R.id.iv_back2) return;
         switch (resId) {
             case R.id.iv_shutdown:
                 new AlertDialog.Builder(this)
@@ -724,6 +729,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // This runs only when the activity handles orientation changes itself; otherwise it is
         // recreated and onCreate runs again.
         super.onConfigurationChanged(newConfig);
+        // Without a bound camera (x86) the layout params were never saved for restoring.
+        if (mCamera == null) return;
         topView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
         gimbalView.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.VISIBLE : View.GONE);
         bottomShadowview.setVisibility(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? View.GONE : View.VISIBLE);
@@ -932,6 +939,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     @Override
     protected void onResume() {
         super.onResume();
+        // On x86 onCreate binds no camera, so there is nothing to select or resume.
+        if (mCamera == null) return;
         // The sub-mode flags come from the camera's setting items, not from the picker, and the
         // positions passed to setSelectedModel below are hard-coded to the order built in
         // initCameraData. Video: 0 = cmd 41018, 1 = 40963, 2 = 41028, 3 = model 8. Photo: 0 =
@@ -1165,9 +1174,12 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // Within a group only one sub-mode may be on. The video group is 40963 and 41028; the
         // photo group is 41036, 41038 and 41048. A base cmd (41018, 41016) turns the whole group
         // off. A sub-mode cmd turns its siblings off, then turns itself on with the category's
-        // stored index, or 1 when that index is 0. Each setting call is paired with
-        // setDefaultValue for the same cmd and value; keep that pairing when adding branches.
+        // stored index, or 1 when that index and the camera's option are 0. Each setting call is
+        // paired with setDefaultValue for the same cmd and value; keep that pairing when adding
+        // branches.
         if (mCamera == null) return;
+        // A category not switched to yet starts from the camera's own option for its cmd.
+        if (modelCategory.getIndex() == 0) modelCategory.setIndex(getDefaultId(cmd));
         if (cmd == 41018) {//正常模式
             mCamera.setting("40963", "0", null);
             mCamera.setting("41028", "0", null);
@@ -1177,9 +1189,9 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
             mCamera.setting("41028", "0", null);
             mCamera.setDefaultValue(41028, 0);
             // This branch takes its value from the camera's stored setting value rather than the
-            // category index. "0" becomes "1". A missing value is passed through unchanged and
-            // makes Integer.parseInt throw.
+            // category index. "0" or a missing value becomes "1".
             String high = (String) mCamera.getSCameraInfo().getSettingValue().get("" + cmd);
+            if (high == null) high = "0";
             mCamera.setting(String.valueOf(cmd), !"0".equals(high) ? high : "1", null);
             mCamera.setDefaultValue(40963, !"0".equals(high) ? Integer.parseInt(high) : 1);
             modelCategory.setIndex(getDefaultId(40963));
@@ -1263,7 +1275,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
                 mCamera.setting(rightSettingCmd, String.valueOf(position + 1), null);
                 mCamera.setDefaultValue(Integer.parseInt(rightSettingCmd), position + 1);
                 mTvParameter.setText(getCurrentQuickRight(rightSettingCmd).list.get(position + 1).value);
-                CameraModelCategory category = getCameraModelCategoryByCmd(cmd);
+                CameraModelCategory category = getCameraModelCategoryByCmd(Integer.parseInt(rightSettingCmd));
                 if (category != null) {
                     category.setIndex(position + 1);
                 }

@@ -184,8 +184,10 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
                             ICatchPresenter iCatchPresenter = new ICatchPresenter(CamConnectionActivity.this, CamConnectionActivity.this);
                             iCatchPresenter.beginConnectCamera(ip, "SJ6PRO_009F71");
                         } else {
-                            // connect re-checks the network. If the phone is still not on the
-                            // camera Wi-Fi on API 29+, the chooser appears again.
+                            // connect re-checks the network and shows the dialog again only when
+                            // it connects. If the phone is still not on the camera Wi-Fi on API
+                            // 29+, the chooser appears again.
+                            mProgressDialog.dismiss();
                             connect();
                         }
                     }

@@ -243,6 +243,8 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
                 break;
         }
         mCamModeTab.setSelectTab(id,false);
+        // As in onTabSelect, leaving model 11 restores the saved horizontal layout.
+        if (model != 11 && lastMode == 11) horizonScreenModel();
         // This keeps onTabSelect's check against 11 in line with modes reported by the camera.
         lastMode = model;
     }

@@ -22,6 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvitia.camera.adapter.AllWinCamModelPickerAdapter;
+import com.selvitia.camera.allwinner.AllwinnerCamera;
 import com.selvitia.camera.amba.add.MFEvent;
 import com.selvitia.camera.core.SJCamManager;
 import com.selvitia.camera.core.SJCamera;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
@@ -122,10 +124,51 @@ public class AllCamControlActivityNewTest {
         assertEquals(View.VISIBLE, view(R.id.tv_parameter).getVisibility());
         assertEquals("1s", text(R.id.tv_parameter));
 
+        view(R.id.tv_resolution).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(screen, "popWnd")).dismiss();
         view(R.id.tv_parameter).performClick();
         tapRow(ReflectionHelpers.getField(screen, "popWnd2"), 2);
         assertEquals(Integer.valueOf(3), device.getSetting(41028));
         assertEquals("5s", text(R.id.tv_parameter));
+        // Leaving the mode and coming back keeps the picked option.
+        view(R.id.iv_unavailable).performClick();
+        view(R.id.iv_unavailable).performClick();
+        idle(0);
+        assertEquals(4, camera.getCameraModel());
+        assertEquals(Integer.valueOf(3), device.getSetting(41028));
+    }
+
+    @Test
+    public void openingInASubModeKeepsTheCamerasOption() {
+        camera.changeCameraModel(4, null);
+        camera.setting("41028", "3", null);
+        idle(0);
+        Robolectric.buildActivity(AllCamControlActivityNew.class).setup();
+        idle(0);
+        assertEquals(Integer.valueOf(3), device.getSetting(41028));
+    }
+
+    @Test
+    public void loopRecordingWithoutAStoredValueTurnsOn() {
+        ((AllwinnerCamera) camera).getSCameraInfo().getSettingValue().remove("40963");
+        RecyclerView picker = view(R.id.model_picker);
+        picker.getChildAt(1).performClick();
+        idle(2000);
+        assertEquals(3, camera.getCameraModel());
+        assertEquals(Integer.valueOf(1), device.getSetting(40963));
+    }
+
+    @Test
+    public void opensOnX86WithNoCameraBound() {
+        ShadowBuild.setSupportedAbis(new String[]{"x86_64"});
+        ActivityController<AllCamControlActivityNew> x86 = Robolectric.buildActivity(AllCamControlActivityNew.class).setup();
+        x86.pause().resume();
+        x86.get().findViewById(R.id.iv_available).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        x86.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        x86.configurationChange();
+        assertFalse(x86.get().isFinishing());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.huawei.hms.ml.scan.HmsScan;
 import com.selvitia.camera.core.SJCamera;
 import com.selvitia.camera.utils.PreferencesUtils;
 import com.selvitia.camera.utils.WifiHelper;
+import com.selvitia.camera.widget.WifiBottomPopup;
 import com.softwinner.un.tool.util.StandInCamera;
 
 import org.junit.Before;
@@ -165,6 +166,20 @@ public class CamConnectionActivityTest {
         idle(2000);
         assertFalse(popup.isShowing());
         assertEquals(AllCamControlActivityNew.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void joinedWifiWithNoCameraClosesTheProgress() {
+        PreferencesUtils.putBoolean(RuntimeEnvironment.getApplication(), "SHOW_SCAN_TIPS", true);
+        open("10.0.0.1", "HOME");
+        connect();
+        chooseFromList(0);
+        CameraWifi.join("192.168.42.1", "MyCam");
+        WifiBottomPopup popup = ReflectionHelpers.getField(screen, "wifiBottomPopup");
+        ReflectionHelpers.<WifiBottomPopup.WifiConnectionListener>getField(popup, "listener").onWifiConnected();
+        idle(0);
+        assertEquals("Oh...", ShadowToast.getTextOfLatestToast());
+        assertFalse(ReflectionHelpers.<Dialog>getField(screen, "mProgressDialog").isShowing());
     }
 
     @Test

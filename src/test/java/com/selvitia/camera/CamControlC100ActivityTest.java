@@ -168,6 +168,12 @@ public class CamControlC100ActivityTest {
         view(R.id.iv_cam_mode_record).performClick();
         assertEquals(top, view(R.id.ll_preview_area).getPaddingTop());
         assertTrue(view(R.id.video_layout).getLayoutParams().height > 0);
+        // The same when the camera reports leaving the vertical mode.
+        view(R.id.iv_cam_mode_vertical).performClick();
+        camera.changeCameraModel(1, null);
+        screen.onCameraEvent(10, null);
+        assertEquals(top, view(R.id.ll_preview_area).getPaddingTop());
+        assertTrue(view(R.id.video_layout).getLayoutParams().height > 0);
     }
 
     @Test

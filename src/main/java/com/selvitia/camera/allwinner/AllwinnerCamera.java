@@ -691,12 +691,16 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
             mCameraHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Each listener is answered once, as on error, so a later request for the
+                    // other type does not call it again.
                     if(mFileImageListener != null) {
                         mFileImageListener.onResponseSuccess(imageList);
+                        mFileImageListener = null;
                     }
 
                     if(mFileVideoListener != null) {
                         mFileVideoListener.onResponseSuccess(videoList);
+                        mFileVideoListener = null;
                     }
                     isRequestFileList = false;
                     mFileModels.clear();

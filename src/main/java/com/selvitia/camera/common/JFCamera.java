@@ -228,9 +228,9 @@ public class JFCamera {
     //判断新版 SJ6 固件
     public static boolean isNewSJ6(String model,String firVersion){
         if(model.contains("660-SJ6_206V01_IPS")){
-            // Only the firmware string is lowercased. It must sort strictly after the constant as
-            // a string.
-            return firVersion.toLowerCase().compareTo("v1.5.5S") > 0;
+            // The firmware string is lowercased, so it is compared with the lowercase constant. It
+            // must sort strictly after it as a string.
+            return firVersion.toLowerCase().compareTo("v1.5.5s") > 0;
         }
         return false;
     }

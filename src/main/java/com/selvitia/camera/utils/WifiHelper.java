@@ -246,6 +246,8 @@ public class WifiHelper {
             Console.log("WIFI SSID = " + result);
 
             if (!result.equals("\"" + ssid + "\"")) {
+                // The request for the wrong network is released; a joined one keeps its request.
+                connectivityManager.unregisterNetworkCallback(networkCallback);
                 connectionCallBack.onConnectFail();
                 return;
             }

@@ -91,6 +91,7 @@ public class JFCameraTest {
     public void sj6NeedsFirmwareAfterV155S() {
         assertTrue(JFCamera.isNewSJ6("660-SJ6_206V01_IPS", "v1.5.6"));
         assertFalse(JFCamera.isNewSJ6("660-SJ6_206V01_IPS", "v1.5.5"));
+        assertFalse(JFCamera.isNewSJ6("660-SJ6_206V01_IPS", "V1.5.5S"));
         assertFalse(JFCamera.isNewSJ6("SJ4000", "v9.0.0"));
         connect("660-SJ6_206V01_IPS", "v1.5.6", null);
         assertTrue(camera.isNewUi());
