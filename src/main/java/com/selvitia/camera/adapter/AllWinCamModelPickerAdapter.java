@@ -62,7 +62,7 @@ public class AllWinCamModelPickerAdapter extends RecyclerView.Adapter<AllWinCamM
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.action_model);
+            textView = itemView.findViewById(R.id.action_model);
             textView.setOnClickListener(this);
         }
 

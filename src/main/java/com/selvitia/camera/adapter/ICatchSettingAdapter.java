@@ -102,7 +102,7 @@ public class ICatchSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ItemViewHolder(@NonNull View itemView, int intItem, OnCamSettingsClickListener mListener) {
             super(itemView);
 
-            item = (CamSettingItemWidget) itemView.findViewById(R.id.cw_item);
+            item = itemView.findViewById(R.id.cw_item);
             item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -110,7 +110,7 @@ public class ICatchSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (mListener != null) {
                         // Layout position can differ from adapter position while updates are
                         // pending. The listener indexes its own menu list with it.
-                        mListener.onCamSettingsClick((ItemViewHolder.this).getLayoutPosition());
+                        mListener.onCamSettingsClick(getLayoutPosition());
                     }
                 }
             });
