@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selvitia.camera.adapter.AllWinCamModelPickerAdapter;
 import com.selvitia.camera.adapter.ItemSettingAdapter2;
 import com.selvitia.camera.allwinner.AllwinnerCamera;
+import com.selvitia.camera.allwinner.AllwinnerCamera.ACamMode;
 import com.selvitia.camera.amba.add.CamItemBean;
 import com.selvitia.camera.amba.add.CameraModelCategory;
 import com.selvitia.camera.amba.add.EventModel;
@@ -205,62 +206,62 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // setRightQuick.
         List<CameraModelCategory> totalModels = new ArrayList<>();
         CameraModelCategory vid = new CameraModelCategory();
-        vid.setModel(1);
+        vid.setModel(ACamMode.NORMAL_RECORDE);
         vid.setType(1);
         vid.setCmd(41018);
         mVideoModelList.add(vid);
         CameraModelCategory img = new CameraModelCategory();
-        img.setModel(0);
+        img.setModel(ACamMode.NORMAL_CAPTURE);
         img.setType(0);
         img.setCmd(41016);
         mPhotoModelList.add(img);
-        CameraModelCategory inc = new CameraModelCategory();
-        inc.setModel(3);
-        inc.setType(1);
-        inc.setCmd(40963);
-        mVideoModelList.add(inc);
-        CameraModelCategory dec = new CameraModelCategory();
-        dec.setModel(4);
-        dec.setType(1);
-        dec.setCmd(41028);
-        mVideoModelList.add(dec);
-        CameraModelCategory incslo = new CameraModelCategory();
-        incslo.setModel(5);
-        incslo.setType(2);
-        incslo.setCmd(41036);
-        mPhotoModelList.add(incslo);
-        CameraModelCategory decslo = new CameraModelCategory();
-        decslo.setModel(6);
-        decslo.setType(2);
-        decslo.setCmd(41038);
-        mPhotoModelList.add(decslo);
-        CameraModelCategory timinglapse = new CameraModelCategory();
-        timinglapse.setModel(7);
-        timinglapse.setType(2);
-        timinglapse.setCmd(41048);
-        mPhotoModelList.add(timinglapse);
+        CameraModelCategory loopVideo = new CameraModelCategory();
+        loopVideo.setModel(ACamMode.LOOP_RECORDE);
+        loopVideo.setType(1);
+        loopVideo.setCmd(40963);
+        mVideoModelList.add(loopVideo);
+        CameraModelCategory timeLapseVideo = new CameraModelCategory();
+        timeLapseVideo.setModel(ACamMode.AUTO_TIME_RECORDE);
+        timeLapseVideo.setType(1);
+        timeLapseVideo.setCmd(41028);
+        mVideoModelList.add(timeLapseVideo);
+        CameraModelCategory timeLapsePhoto = new CameraModelCategory();
+        timeLapsePhoto.setModel(ACamMode.TIME_CAPTURE);
+        timeLapsePhoto.setType(2);
+        timeLapsePhoto.setCmd(41036);
+        mPhotoModelList.add(timeLapsePhoto);
+        CameraModelCategory selfTimerPhoto = new CameraModelCategory();
+        selfTimerPhoto.setModel(ACamMode.AUTO_TIME_CAPTURE);
+        selfTimerPhoto.setType(2);
+        selfTimerPhoto.setCmd(41038);
+        mPhotoModelList.add(selfTimerPhoto);
+        CameraModelCategory burstPhoto = new CameraModelCategory();
+        burstPhoto.setModel(ACamMode.NOTION_CAPTURE);
+        burstPhoto.setType(2);
+        burstPhoto.setCmd(41048);
+        mPhotoModelList.add(burstPhoto);
         if (mCamera.getCameraInfoModel() != null && mCamera.getCameraInfoModel().getCameraModel() != null) {
             // Model 8 is added only when the camera reports a model name and it is none of the
             // listed ones. A missing camera info or name also leaves it out, so the video list
             // then has three entries and position 3 does not exist.
             if (!mCamera.getCameraInfoModel().getCameraModel().equals("OnepaaP4plus_4653") && !mCamera.getCameraInfoModel().getCameraModel().equals("SJ4000air_sjcam") && !mCamera.getCameraInfoModel().getCameraModel().equals("SJ4000S_4653") && !mCamera.getCameraInfoModel().getCameraModel().equals("sj4000air") && !mCamera.getCameraInfoModel().getCameraModel().equals("rc5")) {
-                CameraModelCategory timinglapse2 = new CameraModelCategory();
-                timinglapse2.setModel(8);
-                timinglapse2.setType(1);
-                timinglapse2.setCmd(41030);
-                mVideoModelList.add(timinglapse2);
+                CameraModelCategory slowMotionVideo = new CameraModelCategory();
+                slowMotionVideo.setModel(ACamMode.SLOW_RECORDE);
+                slowMotionVideo.setType(1);
+                slowMotionVideo.setCmd(41030);
+                mVideoModelList.add(slowMotionVideo);
                 // When model 8 is present it goes first in totalModels, e.g. models [8, 1, 0, 3,
                 // 4, 5, 6, 7]. Without it the list holds the other seven in the order below.
-                totalModels.add(timinglapse2);
+                totalModels.add(slowMotionVideo);
             }
         }
         totalModels.add(vid);
         totalModels.add(img);
-        totalModels.add(inc);
-        totalModels.add(dec);
-        totalModels.add(incslo);
-        totalModels.add(decslo);
-        totalModels.add(timinglapse);
+        totalModels.add(loopVideo);
+        totalModels.add(timeLapseVideo);
+        totalModels.add(timeLapsePhoto);
+        totalModels.add(selfTimerPhoto);
+        totalModels.add(burstPhoto);
         mCameraHelper.setTotalCategorys(totalModels);
 
         int curModel = mCamera.getCameraModel();//获取当前模式
@@ -369,7 +370,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         } else {
             // Among photo modes, 5 and 6 get the timelapse shutter image. Every other photo mode,
             // including 0 and 7, gets the plain one.
-            if (model != 6 && model != 5) {
+            if (model != ACamMode.AUTO_TIME_CAPTURE && model != ACamMode.TIME_CAPTURE) {
                 mIvAvailable.setImageResource(R.mipmap.icon_take_ailable);
             } else {
                 mIvAvailable.setImageResource(R.drawable.capture_timelapse_selector);
@@ -947,21 +948,21 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // 41016, 1 = 41036, 2 = 41038, 3 = 41048. Reordering either list there means changing
         // these indexes too.
         int model = mCameraHelper.getCurrentModelCategory().getModel();
-        boolean isHighSpeedVideoModel = isModelSelected("40963");
-        boolean isMotionVideoModel = isModelSelected("41028");
-        boolean isBurstModel = isModelSelected("41036");
-        boolean isTimeLapseOfShotModel = isModelSelected("41038");
-        boolean isTimeLapseModel = isModelSelected("41048");
-        boolean isModel8 = model == 8;
+        boolean isLoopVideoModel = isModelSelected("40963");
+        boolean isTimeLapseVideoModel = isModelSelected("41028");
+        boolean isTimeLapsePhotoModel = isModelSelected("41036");
+        boolean isSelfTimerModel = isModelSelected("41038");
+        boolean isBurstModel = isModelSelected("41048");
+        boolean isSlowMotionModel = model == ACamMode.SLOW_RECORDE;
         // 根据已开启的子模式选中列表中对应的位置
         if (isVideo(model)) {
-            if (isHighSpeedVideoModel && !isModel8) {
+            if (isLoopVideoModel && !isSlowMotionModel) {
                 setSelectedModel(1, mVideoModelList);
                 modelPickerAdapter.setModels(mVideoModelList);
-            } else if (isMotionVideoModel && !isModel8) {
+            } else if (isTimeLapseVideoModel && !isSlowMotionModel) {
                 setSelectedModel(2, mVideoModelList);
                 modelPickerAdapter.setModels(mVideoModelList);
-            } else if (isModel8) {
+            } else if (isSlowMotionModel) {
                 setSelectedModel(3, mVideoModelList);
                 modelPickerAdapter.setModels(mVideoModelList);
             } else {
@@ -969,13 +970,13 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
                 modelPickerAdapter.setModels(mVideoModelList);
             }
         } else {        // 当前是拍照模式
-            if (isBurstModel) {
+            if (isTimeLapsePhotoModel) {
                 setSelectedModel(1, mPhotoModelList);
                 modelPickerAdapter.setModels(mPhotoModelList);
-            } else if (isTimeLapseOfShotModel) {
+            } else if (isSelfTimerModel) {
                 setSelectedModel(2, mPhotoModelList);
                 modelPickerAdapter.setModels(mPhotoModelList);
-            } else if (isTimeLapseModel) {
+            } else if (isBurstModel) {
                 setSelectedModel(3, mPhotoModelList);
                 modelPickerAdapter.setModels(mPhotoModelList);
             } else {
@@ -999,26 +1000,26 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     /**
      * 根据设置项的 cmd 检测该模式是否被打开
      *
-     * @param model 设置项的cmd
+     * @param cmd 设置项的cmd
      * @return
      */
-    private boolean isModelSelected(String model) {
+    private boolean isModelSelected(String cmd) {
         // A sub-mode counts as on when the first setting item with that cmd has a nonzero default
         // id. No match, or no items, gives false.
-        boolean isBurst = false;
+        boolean selected = false;
         List<SJCameraSettingItem> settingItemlist = mCamera.getSettingItems();
         if (!ListUtils.isEmpty(settingItemlist)) {
             for (SJCameraSettingItem settingItem : settingItemlist) {
                 if (!TextUtils.isEmpty(settingItem.cmd)) {
                     String itemCmd = settingItem.cmd;
-                    if (itemCmd.equals(model)) {
-                        isBurst = settingItem.getDefaultId() != 0;
+                    if (itemCmd.equals(cmd)) {
+                        selected = settingItem.getDefaultId() != 0;
                         break;
                     }
                 }
             }
         }
-        return isBurst;
+        return selected;
     }
 
     @Override
@@ -1153,10 +1154,11 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     }
 
     private void setRightQuick(CameraModelCategory selectModel) {
-        int selectModel1 = selectModel.getModel();
+        int model = selectModel.getModel();
         // The parameter button appears only for models 3 to 7. If no setting item matches the
         // mode's cmd, it keeps its previous text.
-        if (selectModel1 == 3 || selectModel1 == 4 || selectModel1 == 5 || selectModel1 == 6 || selectModel1 == 7) {
+        if (model == ACamMode.LOOP_RECORDE || model == ACamMode.AUTO_TIME_RECORDE || model == ACamMode.TIME_CAPTURE
+                || model == ACamMode.AUTO_TIME_CAPTURE || model == ACamMode.NOTION_CAPTURE) {
             mTvParameter.setVisibility(View.VISIBLE);
             SJCameraSettingItem item = getCurrentQuickRight(String.valueOf(selectModel.getCmd()));
             if (item != null) {
@@ -1268,7 +1270,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
             mCamera.setDefaultValue(cmd, position);
         } else if (action == 2) {
             int model = mCamera.getCameraModel();
-            if (model == 3 || model == 4 || model == 5 || model == 6 || model == 7) {
+            if (model == ACamMode.LOOP_RECORDE || model == ACamMode.AUTO_TIME_RECORDE || model == ACamMode.TIME_CAPTURE
+                    || model == ACamMode.AUTO_TIME_CAPTURE || model == ACamMode.NOTION_CAPTURE) {
                 // The right menu drops list entry 0, so row p maps to list index p + 1. Tapping
                 // row 0 sends "1" and shows list[1].value. This only runs for models 3 to 7, the
                 // same set that shows the parameter button.
@@ -1353,7 +1356,8 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     private boolean isVideo(int cur) {
         // Models 1, 3, 4 and 8 count as video; every other value, unknown ones included, is
         // treated as photo.
-        return cur==8||cur == 1 || cur == 3 || cur == 4;
+        return cur == ACamMode.SLOW_RECORDE || cur == ACamMode.NORMAL_RECORDE || cur == ACamMode.LOOP_RECORDE
+                || cur == ACamMode.AUTO_TIME_RECORDE;
     }
 
     @Override

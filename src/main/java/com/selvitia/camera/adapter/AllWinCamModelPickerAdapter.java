@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvitia.camera.R;
+import com.selvitia.camera.allwinner.AllwinnerCamera.ACamMode;
 import com.selvitia.camera.amba.add.CameraModelCategory;
 import com.selvitia.camera.amba.add.IActionClickCallBack;
 
@@ -87,28 +88,28 @@ public class AllWinCamModelPickerAdapter extends RecyclerView.Adapter<AllWinCamM
         // Maps each mode code to an icon and a label. Labels come from two different arrays with
         // their own indexes, e.g. code 1 uses sj8_quick_image[0] and code 4 uses allwin_model[4].
         // Any other code gets no icon.
-        if (model.getModel() == 1) {
+        if (model.getModel() == ACamMode.NORMAL_RECORDE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_normal_record_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.sj8_quick_image)[0]);
-        } else if (model.getModel() == 4) {
+        } else if (model.getModel() == ACamMode.AUTO_TIME_RECORDE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_video_lapse_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.allwin_model)[4]);
-        } else if (model.getModel() == 8) {
+        } else if (model.getModel() == ACamMode.SLOW_RECORDE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_slow_rec_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.sj8_quick_image)[3]);
-        } else if (model.getModel() == 3) {
+        } else if (model.getModel() == ACamMode.LOOP_RECORDE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_video_photo_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.allwin_model)[0]);
-        } else if (model.getModel() == 7) {
+        } else if (model.getModel() == ACamMode.NOTION_CAPTURE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_capture_shoot_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.allwin_model)[1]);
-        } else if (model.getModel() == 0) {
+        } else if (model.getModel() == ACamMode.NORMAL_CAPTURE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_capture_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.sj8_quick_image)[4]);
-        } else if (model.getModel() == 6) {
+        } else if (model.getModel() == ACamMode.AUTO_TIME_CAPTURE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_capture_auto_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.allwin_model)[2]);
-        } else if (model.getModel() == 5) {
+        } else if (model.getModel() == ACamMode.TIME_CAPTURE) {
             drawable = ContextCompat.getDrawable(this.mContext, R.drawable.cam_model_capture_timelapse_selector);
             holder.textView.setText(this.mContext.getResources().getStringArray(R.array.allwin_model)[3]);
         }

@@ -26,8 +26,7 @@ public class PhotoCapture {
 			AppLog.i(TAG, "start CameraCaptureThread");
 			AppLog.e(TAG, "开始拍照");
 			int delayTime = 0;
-			// 20498: capture delay property
-			if (cameraProperties.hasFuction(20498)) {
+			if (cameraProperties.hasFuction(CameraProperties.CAPTURE_DELAY)) {
 				delayTime = cameraProperties.getCurrentCaptureDelay();
 			}
 			// Delays below 1000 ms count as none: preview stops before the capture is triggered.
