@@ -153,13 +153,13 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // The flag keeps the callback from being registered twice and tells onDestroy whether to
         // unregister it. Only Wi-Fi networks are watched, so losing any matched Wi-Fi network ends
         // the screen via wifiBreak.
-        if (!isRegeditNetWorkCallBack) {
+        if (!isNetworkCallbackRegistered) {
             ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
             connectivityManager.registerNetworkCallback(
                     new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build(),
                     networkCallback
             );
-            isRegeditNetWorkCallBack = true;
+            isNetworkCallbackRegistered = true;
         }
     }
 
@@ -350,16 +350,16 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
 
     private int getCategoryByModel(int model, List<CameraModelCategory> lists) {
         // Same fallback as getCurrentModelInList: no match gives position 0.
-        int test = 0;
+        int position = 0;
         if (!ListUtils.isEmpty(lists)) {
             for (int i = 0; i < lists.size(); i++) {
                 if (model == lists.get(i).getModel()) {
-                    test = i;
+                    position = i;
                     break;
                 }
             }
         }
-        return test;
+        return position;
     }
 
     private void changeTwoButtonState() {
@@ -473,11 +473,11 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         itemAdapter.notifyDataSetChanged();
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int height2 = getWindow().getDecorView().getHeight();
+        int decorHeight = getWindow().getDecorView().getHeight();
         // The y offset lifts the popup above the part of the decor view outside the visible frame.
         // For example, a decor height of 2400 px and a frame bottom of 2280 px give 120 + 20 = 140
         // px. Both 20 values are pixels.
-        popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, height2 - frame.bottom + 20);
+        popWnd.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 20, decorHeight - frame.bottom + 20);
         mTvTitle.setText(defaultResolution.title);
         itemAdapter.setClickCallBack(this);
         // Both popups share the recycler field, so it is pointed back at this popup's list.
@@ -510,20 +510,20 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
 
     private void showRightQuickMenu() {
         ArrayList<CamItemBean> datas = new ArrayList<>();
-        SJCameraSettingItem defaultResolution = getCurrentQuickRight(String.valueOf(mCameraHelper.getCurrentModelCategory().getCmd()));
-        if (defaultResolution == null) return;
-        rightSettingCmd = defaultResolution.cmd;
+        SJCameraSettingItem parameterItem = getCurrentQuickRight(String.valueOf(mCameraHelper.getCurrentModelCategory().getCmd()));
+        if (parameterItem == null) return;
+        rightSettingCmd = parameterItem.cmd;
         int checked = 0;
-        for (int i = 0; i < defaultResolution.list.size(); i++) {
+        for (int i = 0; i < parameterItem.list.size(); i++) {
             // Skipped here, so every row in datas sits one below its index in
-            // defaultResolution.list; onActionClick adds the 1 back.
+            // parameterItem.list; onActionClick adds the 1 back.
             if (i == 0) {// 过滤掉原文件为 标题默认索引项
                 continue;
             }
-            SJCameraSettingItem.Items item = defaultResolution.list.get(i);
+            SJCameraSettingItem.Items item = parameterItem.list.get(i);
             CamItemBean itemBean = new CamItemBean();
             itemBean.setTitle(item.value);
-            itemBean.setChecked(item.value.equals(defaultResolution.getDefaultValue()));
+            itemBean.setChecked(item.value.equals(parameterItem.getDefaultValue()));
             if (itemBean.isChecked()) {
                 checked = i - 1;
             }
@@ -534,7 +534,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         if (mPopupView2 == null) {
             mPopupView2 = LayoutInflater.from(this).inflate(R.layout.layout_popup_setting, null);
             recycler = mPopupView2.findViewById(R.id.recycler);
-            mParams = mPopupView2.findViewById(R.id.tv_title);
+            mTvParameterTitle = mPopupView2.findViewById(R.id.tv_title);
             popWnd2 = new PopupWindow(this);
             popWnd2.setContentView(mPopupView2);
             popWnd2.setOutsideTouchable(true);
@@ -561,9 +561,9 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         itemAdapter2.notifyDataSetChanged();
         Rect frame = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int height2 = getWindow().getDecorView().getHeight();
-        popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, height2 - frame.bottom + 20);
-        mParams.setText(defaultResolution.title);
+        int decorHeight = getWindow().getDecorView().getHeight();
+        popWnd2.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 20, decorHeight - frame.bottom + 20);
+        mTvParameterTitle.setText(parameterItem.title);
         itemAdapter2.setClickCallBack(this);
         recycler = mPopupView2.findViewById(R.id.recycler);
         recycler.setAdapter(itemAdapter2);
@@ -647,24 +647,24 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
      * 本地媒体库的权限请求
      */
     private static final int RC_EXTERNAL_STORAGE = 360;
-    private final String[] perms2 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private final String[] perms33 = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+    private final String[] storagePerms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private final String[] mediaPerms = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
 
     private void mediaLibClick() {
         // From API 33 the media read permissions replace the storage pair. Both paths share one
         // request code, so onPermissionsGranted opens the library either way.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (EasyPermissions.hasPermissions(this, perms33)) {
+            if (EasyPermissions.hasPermissions(this, mediaPerms)) {
                 toMediaLib();
             } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.local_media_lib_permission), RC_EXTERNAL_STORAGE, perms33
+                EasyPermissions.requestPermissions(this, getString(R.string.local_media_lib_permission), RC_EXTERNAL_STORAGE, mediaPerms
                 );
             }
         } else {
-            if (EasyPermissions.hasPermissions(this, perms2)) {
+            if (EasyPermissions.hasPermissions(this, storagePerms)) {
                 toMediaLib();
             } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.local_media_lib_permission), RC_EXTERNAL_STORAGE, perms2);
+                EasyPermissions.requestPermissions(this, getString(R.string.local_media_lib_permission), RC_EXTERNAL_STORAGE, storagePerms);
             }
         }
 
@@ -1047,7 +1047,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
         // Unregistering is guarded because the callback is registered only on the non-x86 path;
         // any exception is logged and ignored.
         try {
-            if (isRegeditNetWorkCallBack) {
+            if (isNetworkCallbackRegistered) {
                 ConnectivityManager connectivityManager = getSystemService(ConnectivityManager.class);
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             }
@@ -1192,10 +1192,10 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
             mCamera.setDefaultValue(41028, 0);
             // This branch takes its value from the camera's stored setting value rather than the
             // category index. "0" or a missing value becomes "1".
-            String high = (String) mCamera.getSCameraInfo().getSettingValue().get("" + cmd);
-            if (high == null) high = "0";
-            mCamera.setting(String.valueOf(cmd), !"0".equals(high) ? high : "1", null);
-            mCamera.setDefaultValue(40963, !"0".equals(high) ? Integer.parseInt(high) : 1);
+            String loopValue = mCamera.getSCameraInfo().getSettingValue().get("" + cmd);
+            if (loopValue == null) loopValue = "0";
+            mCamera.setting(String.valueOf(cmd), !"0".equals(loopValue) ? loopValue : "1", null);
+            mCamera.setDefaultValue(40963, !"0".equals(loopValue) ? Integer.parseInt(loopValue) : 1);
             modelCategory.setIndex(getDefaultId(40963));
         } else if (cmd == 41028) {
             mCamera.setting("40963", "0", null);
@@ -1254,11 +1254,11 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
 
     private int getDefaultId(int cmd) {
         // Returns 0 when the camera has no setting item for this cmd.
-        SJCameraSettingItem mItem = getCurrentQuickRight(String.valueOf(cmd));
-        if (mItem == null) {
+        SJCameraSettingItem item = getCurrentQuickRight(String.valueOf(cmd));
+        if (item == null) {
             return 0;
         }
-        return mItem.getDefaultId();
+        return item.getDefaultId();
     }
 
     @Override
@@ -1318,7 +1318,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
 
     private PopupWindow popWnd2;
     private View mPopupView2;
-    private TextView mParams;
+    private TextView mTvParameterTitle;
     FrameLayout mTimelapseBg;
     View topView;
     ImageView mIvAvailable;
@@ -1372,7 +1372,7 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
     ImageView gimbalView;
     View mCoverView;
     FrameLayout videoFrame;
-    private boolean isRegeditNetWorkCallBack = false;
+    private boolean isNetworkCallbackRegistered = false;
 
     TextView mTvCountDown;
     ProgressBar mLoading;

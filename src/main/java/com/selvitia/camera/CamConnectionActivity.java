@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
@@ -66,9 +65,7 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
 
         // Glide treats an Integer model as a drawable resource id, so getCameraModelConver must
         // return one.
-        RequestBuilder builder = Glide.with(this).load(cameraModel).centerCrop();
-
-        builder.into(ivBg);
+        Glide.with(this).load(cameraModel).centerCrop().into(ivBg);
 
         findViewById(R.id.btn_connrction).setOnClickListener(this);
     }
@@ -109,8 +106,8 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
                             if (which == 0) {
                                 // With the default of false, the tips dialog is shown before
                                 // scanning unless SHOW_SCAN_TIPS has been stored as true.
-                                boolean sacnCode = PreferencesUtils.getBoolean(CamConnectionActivity.this, "SHOW_SCAN_TIPS", false);
-                                if (!sacnCode) {
+                                boolean tipsShown = PreferencesUtils.getBoolean(CamConnectionActivity.this, "SHOW_SCAN_TIPS", false);
+                                if (!tipsShown) {
                                     new XPopup.Builder(CamConnectionActivity.this).asCustom(new ScanCodeTipsDialog(CamConnectionActivity.this).setOnConfirmListener(new OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
@@ -219,14 +216,13 @@ public class CamConnectionActivity extends AppCompatActivity implements View.OnC
         if (data == null) {
             return;
         }
-        HmsScan obj;
-        obj = data.getParcelableExtra("SCAN_RESULT");
+        HmsScan scan = data.getParcelableExtra("SCAN_RESULT");
         // Any value without "#" or with fewer than three fields is ignored silently.
         // "X#MyCam#1234" gives ssid "MyCam" and pass "1234", and fields after the third are
         // ignored. String.split drops trailing empty strings, so "X#MyCam#" yields only two fields
         // and is skipped.
-        if (!TextUtils.isEmpty(obj.getOriginalValue())) {
-            String wifiInfo = obj.getOriginalValue();
+        if (!TextUtils.isEmpty(scan.getOriginalValue())) {
+            String wifiInfo = scan.getOriginalValue();
             // QR content is "#"-separated, with the SSID and password in the second and third fields
             if (wifiInfo.contains("#")) {
                 String[] wifiInfoStr = wifiInfo.split("#");

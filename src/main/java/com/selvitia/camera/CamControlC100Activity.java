@@ -76,8 +76,8 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         public void handleMessage(Message msg) {
         }
     };
-    private FrameLayout.LayoutParams layoutParams1;
-    private RelativeLayout.LayoutParams layoutParams;
+    private FrameLayout.LayoutParams videoLayoutParams;
+    private RelativeLayout.LayoutParams previewAreaParams;
     private int paddingTop;
     private int paddingBottom;
 
@@ -126,10 +126,10 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         // These layout params and paddings are captured before initAll, because syncCamera can
         // switch to the vertical layout for model 11, and horizonScreenModel restores exactly
         // these values later.
-        layoutParams = (RelativeLayout.LayoutParams) mPreviewArea.getLayoutParams();
+        previewAreaParams = (RelativeLayout.LayoutParams) mPreviewArea.getLayoutParams();
         paddingTop= mPreviewArea.getPaddingTop();
         paddingBottom = mPreviewArea.getPaddingBottom();
-        layoutParams1 =  (FrameLayout.LayoutParams) mVideoLayout.getLayoutParams();
+        videoLayoutParams = (FrameLayout.LayoutParams) mVideoLayout.getLayoutParams();
 
         initAll();
     }
@@ -626,8 +626,8 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         lastMode = model;
     }
 
-    private float mDowX;
-    private float mDowY;
+    private float mDownX;
+    private float mDownY;
     private int lastMode = 1;
 
     @Override
@@ -641,9 +641,9 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_UP:
-                if (Math.abs(mDowX - ev.getX()) <= 5 && Math.abs(mDowY - ev.getY()) <= 5) {
-                    int orn = getResources().getConfiguration().orientation;
-                    if (orn == Configuration.ORIENTATION_LANDSCAPE) {
+                if (Math.abs(mDownX - ev.getX()) <= 5 && Math.abs(mDownY - ev.getY()) <= 5) {
+                    int orientation = getResources().getConfiguration().orientation;
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (ev.getAction() == MotionEvent.ACTION_UP && ev.getY() > top && ev.getY() < bottom) {
 
                             mToolbar.setVisibility(mToolbar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -654,8 +654,8 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
                 break;
 
             case MotionEvent.ACTION_DOWN:
-                mDowX = ev.getX();
-                mDowY = ev.getY();
+                mDownX = ev.getX();
+                mDownY = ev.getY();
                 break;
 
         }
@@ -812,7 +812,7 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         // Left and right padding are set to 0 rather than restored; only the top and bottom values
         // saved in onCreate are put back.
         mPreviewArea.setPadding(0,paddingTop,0,paddingBottom);
-        mPreviewArea.setLayoutParams(layoutParams);
-        mVideoLayout.setLayoutParams(layoutParams1);
+        mPreviewArea.setLayoutParams(previewAreaParams);
+        mVideoLayout.setLayoutParams(videoLayoutParams);
     }
 }

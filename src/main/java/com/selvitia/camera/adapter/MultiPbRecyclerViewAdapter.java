@@ -64,10 +64,8 @@ public class MultiPbRecyclerViewAdapter extends SectionAdapter<MultiPbItemInfo> 
     public void convert(ViewHolder holder, MultiPbItemInfo item) {
         holder.addListener(R.id.container);
         // file type 2 is a video, everything else is shown as a photo
-        int iv_placeholder = item.iCatchFile.getFileType() == 2 ? R.mipmap.media_video : R.mipmap.media_photo;
-        holder.setImageResource(R.id.iv_placeholder, iv_placeholder);
-        // The error image matches the placeholder, so a failed load still shows the file type.
-        int errorPlaceholder = item.iCatchFile.getFileType() == 2 ? R.mipmap.media_video : R.mipmap.media_photo;
+        int placeholder = item.iCatchFile.getFileType() == 2 ? R.mipmap.media_video : R.mipmap.media_photo;
+        holder.setImageResource(R.id.iv_placeholder, placeholder);
         //用viewtag记录上次加载的缩略图地址，重复的不再加载
         String loadedUrl = (String) holder.getTag(R.id.tv_d_mark);
         String thumbUrl = TutkUriUtil.getTutkThumbnailUri(item.iCatchFile);
@@ -78,8 +76,10 @@ public class MultiPbRecyclerViewAdapter extends SectionAdapter<MultiPbItemInfo> 
                     .load(thumbUrl)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .dontAnimate()
-                    .placeholder(iv_placeholder)
-                    .error(errorPlaceholder)
+                    .placeholder(placeholder)
+                    // The error image matches the placeholder, so a failed load still shows the
+                    // file type.
+                    .error(placeholder)
                     .centerCrop()
                     .into((ImageView) holder.getView(R.id.iv_bg));
             // Stored only after a load is started, so rebinding the same file skips Glide.

@@ -321,10 +321,10 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
             @Override
             public void onResponseSuccess(AllwinnerResponse response) {
                 if (null == response || null == response.getData()) return;
-                int byteArrayToInt_Little = Packet.byteArrayToInt_Little(response.getData());
-                LogUtils.e("电池", "电池电量：" + byteArrayToInt_Little);
+                int cameraLevel = Packet.byteArrayToInt_Little(response.getData());
+                LogUtils.e("电池", "电池电量：" + cameraLevel);
                 // The listener takes the app's scale, so the camera's level is mapped first.
-                int level = formatBatteryLevel(byteArrayToInt_Little);
+                int level = formatBatteryLevel(cameraLevel);
                 if (mBatteryStateListener != null)
                     mBatteryStateListener.batteryStateCallback(level);
             }
@@ -454,9 +454,9 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
             @Override
             public void onResponseSuccess(AllwinnerResponse response) {
                 if (null == response || null == response.getData()) return;
-                int byteArrayToInt_Little = Packet.byteArrayToInt_Little(response.getData());
-                Console.log("电池电量：" + byteArrayToInt_Little);
-                formatBatteryLevel(byteArrayToInt_Little);
+                int cameraLevel = Packet.byteArrayToInt_Little(response.getData());
+                Console.log("电池电量：" + cameraLevel);
+                formatBatteryLevel(cameraLevel);
             }
         });
 
@@ -555,12 +555,12 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
     @Override
     public void syncCameraClock() {
         Calendar calendar = Calendar.getInstance();
-        int h = calendar.get(Calendar.HOUR_OF_DAY);
-        int mh = calendar.get(Calendar.MINUTE);
-        int ses = calendar.get(Calendar.SECOND);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         // Calendar.MONTH starts at 0, so March becomes 3 after the +1.
         byte[] content = UNIOCtrlDefs.AW_cdr_set_time.combindContent(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE)
-                , h, mh, ses);
+                , hour, minute, second);
         sendMsg(new IOCtrlMessage(mSid, 40977, content, UNIOCtrlDefs.AW_cdr_set_time.getTotalSize()),
                 new TimeOutResponseListener<AllwinnerResponse>() {
                     @Override
@@ -828,14 +828,14 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
         // countdown length from the chosen item, so call it before starting a countdown.
         SJCameraSettingItem timeCpt = getSettingItem("41036");
         SJCameraSettingItem countdown = getSettingItem("41038");
-        SJCameraSettingItem Exposure = getSettingItem("41048");
+        SJCameraSettingItem burst = getSettingItem("41048");
         if (timeCpt != null && timeCpt.getDefaultId() > 0) {
             mCountdownMax = parseSecForStr(timeCpt.getDefaultValue());
             return ACamMode.TIME_CAPTURE;
         } else if (countdown != null && countdown.getDefaultId() > 0) {
             mCountdownMax = parseSecForStr(countdown.getDefaultValue());
             return ACamMode.AUTO_TIME_CAPTURE;
-        } else if (Exposure != null && Exposure.getDefaultId() > 0) {
+        } else if (burst != null && burst.getDefaultId() > 0) {
             return ACamMode.NOTION_CAPTURE;
         }
         return ACamMode.NORMAL_CAPTURE;
@@ -843,10 +843,10 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
 
     protected int getRecordeMode() {
         SJCameraSettingItem loop = getSettingItem("40963");
-        SJCameraSettingItem timestamp = getSettingItem("41028");
+        SJCameraSettingItem timeLapse = getSettingItem("41028");
         if (loop != null && loop.getDefaultId() > 0) {
             return ACamMode.LOOP_RECORDE;
-        } else if (timestamp != null && timestamp.getDefaultId() > 0) {
+        } else if (timeLapse != null && timeLapse.getDefaultId() > 0) {
             return ACamMode.AUTO_TIME_RECORDE;
         }
         return ACamMode.NORMAL_RECORDE;
@@ -989,7 +989,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 UNIOCtrlDefs.AW_cdr_tf_capacity tfCapacity = new UNIOCtrlDefs.AW_cdr_tf_capacity(allwinnerResponse.getData());
                 // With a total above 0 the card counts as present; otherwise it counts only when
                 // remain exceeds 103.
-                mHasSdCard = tfCapacity.total > 0 ? true : tfCapacity.remain > 103;
+                mHasSdCard = tfCapacity.total > 0 || tfCapacity.remain > 103;
                 break;
             case 41023:
                 // 录像时间
@@ -1024,7 +1024,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
 
     private void handlerShutterEvent(AllwinnerResponse response) {
         int msgTp = response.getIOCTRLType();
-        int sJCamGEvent = 16;
+        int event = 16;
         // The local starts at 16. A 41017, 41019 or 41031 reply that is not successful leaves it
         // there, so the failure posts event 16. Types not listed set -1 and post nothing.
         switch (msgTp) {
@@ -1043,29 +1043,29 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                     stopVideoStream();
                     mCameraHandler.sendCamEvent(9, null, 2000L);
                 }
-                sJCamGEvent = getCamEventByMode(getCaptureMode(), mPressShutter);
+                event = getCamEventByMode(getCaptureMode(), mPressShutter);
                 syncRecordingStatus(false);
                 break;
             case 41019:// 录像开始
                 if (!response.isSuccess())
                     break;
-                sJCamGEvent = getCamEventByMode(getRecordeMode(), mPressShutter);
+                event = getCamEventByMode(getRecordeMode(), mPressShutter);
                 syncRecordingStatus(mPressShutter);
                 break;
             case 41031:
                 if (response.isSuccess())
-                    sJCamGEvent = getCamEventByMode(ACamMode.SLOW_RECORDE, mPressShutter);
+                    event = getCamEventByMode(ACamMode.SLOW_RECORDE, mPressShutter);
                 if (response.isSuccess())
                     syncRecordingStatus(mPressShutter);
                 break;
             default:
-                sJCamGEvent = -1;
+                event = -1;
                 break;
         }
 
         // 发送结果
-        if(sJCamGEvent > -1) {
-            mCameraHandler.sendCamEvent(sJCamGEvent, null);
+        if(event > -1) {
+            mCameraHandler.sendCamEvent(event, null);
         }
     }
 
@@ -1075,7 +1075,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
      * through to 4 like a normal photo.
      */
     private int getCamEventByMode(int mode, boolean status) {
-        int sJCamGEvent = 3;
+        int event = 3;
         switch (mode) {
             case ACamMode.NOTION_CAPTURE: // 连拍模式
                 if (status) {
@@ -1083,14 +1083,14 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 }
                 // 结束时按正常拍照模式处理
             case ACamMode.NORMAL_CAPTURE:// 正常拍照模式
-                sJCamGEvent = 4;
+                event = 4;
                 break;
             case ACamMode.NORMAL_RECORDE:
             case ACamMode.LOOP_RECORDE:
             case ACamMode.AUTO_TIME_RECORDE:
             case ACamMode.SLOW_RECORDE:
                 // 开始或结束录像
-                sJCamGEvent = status ? 1 : 2;
+                event = status ? 1 : 2;
                 if (status) {
                     mCountDownTimer.startCount();
                 } else {
@@ -1107,7 +1107,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 }
                 break;
             case ACamMode.AUTO_TIME_CAPTURE:// 自动拍摄并且结束
-                sJCamGEvent = status ? 7 : 8;
+                event = status ? 7 : 8;
                 if (status) {
                     mCountDownTimer.startCountdown(mCountdownMax, true);
                 } else {
@@ -1115,10 +1115,10 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 }
                 break;
             default:
-                sJCamGEvent = -1;
+                event = -1;
                 break;
         }
-        return sJCamGEvent;
+        return event;
     }
 
     /**

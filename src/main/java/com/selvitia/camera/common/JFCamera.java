@@ -162,10 +162,9 @@ public class JFCamera {
      * 是否支持变焦
      */
     public boolean isSupportZoom(){
-        boolean isSupportZoom = false;
         // isNewUi is evaluated first, so a null camera info short-circuits to false before the
         // model is read below. Zoom support is a subset of the new-UI models.
-        isSupportZoom = isNewUi() &&
+        return isNewUi() &&
                 ((mCameraInfoModel.getCameraModel().contains(AmbaCamera.SJCAMSJ8PRO) &&
                 mCameraInfoModel.getFirVersion().toLowerCase().compareTo("v1.3.0") > 0)
                 || TextUtils.equals(mCameraInfoModel.getCameraModel(),AmbaCamera.SJCAMSJ9PRO)
@@ -180,12 +179,7 @@ public class JFCamera {
                 || mCameraInfoModel.getCameraModel().contains(LYCamera.C200_PRO)
                 || mCameraInfoModel.getCameraModel().contains(LYCamera.C110)
                 || mCameraInfoModel.getCameraModel().contains(LYCamera.C110_PRO)
-                || mCameraInfoModel.getCameraModel().contains(LYCamera.SJ20))
-
-
-                ;
-
-        return isSupportZoom;
+                || mCameraInfoModel.getCameraModel().contains(LYCamera.SJ20));
     }
 
     public boolean isNewSJ8_PLUS(){
@@ -336,11 +330,11 @@ public class JFCamera {
     }
 
 
-    public void setSettingCategory(List<CameraModelCategory> _List) {
-        this.mSettingCategory = _List;
+    public void setSettingCategory(List<CameraModelCategory> settingCategory) {
+        this.mSettingCategory = settingCategory;
     }
 
-    private CameraModelCategory cuttentModelCategory;
+    private CameraModelCategory currentModelCategory;
     private CameraModelCategory currentPhotoCategory;
     private CameraModelCategory currentVideoCategory;
     private CameraModelCategory currentSettingCategory;
@@ -350,11 +344,11 @@ public class JFCamera {
     private List<CameraModelCategory> photoCategorys;
 
     public CameraModelCategory getCurrentModelCategory() {
-        return cuttentModelCategory;
+        return currentModelCategory;
     }
 
-    public void setCurrentModelCategory(CameraModelCategory _Category) {
-        this.cuttentModelCategory = _Category;
+    public void setCurrentModelCategory(CameraModelCategory currentModelCategory) {
+        this.currentModelCategory = currentModelCategory;
     }
 
     public CameraModelCategory getCurrentPhotoCategory() {

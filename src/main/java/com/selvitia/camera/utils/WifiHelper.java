@@ -116,7 +116,6 @@ public class WifiHelper {
      */
     public void bindProcessToWifi() {
         if (wifiNetwork != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.bindProcessToNetwork(wifiNetwork);
         }
     }
@@ -127,7 +126,6 @@ public class WifiHelper {
      */
     public void bindProcessToMobile() {
         if (mobileNetwork != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             connectivityManager.bindProcessToNetwork(null);
         }
     }
@@ -136,7 +134,6 @@ public class WifiHelper {
      * Clears the binding unconditionally, unlike bindProcessToMobile.
      */
     public void unBindProcessNetwork() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         connectivityManager.bindProcessToNetwork(null);
     }
 
@@ -187,7 +184,6 @@ public class WifiHelper {
             WifiUtils.withContext(context.getApplicationContext()).connectWith(ssid, password).setTimeout(TIMEOUT).onConnectionResult(new ConnectionSuccessListener() {
                 @Override
                 public void success() {
-                    ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                     Network[] allNetworks = connectivityManager.getAllNetworks();
                     // If several networks report Wi-Fi type, the last one in the array is kept.
                     for (Network allNetwork : allNetworks) {
