@@ -47,20 +47,20 @@ public class SCResponse
 		this.source = json;
 		// 1 = LY protocol, otherwise Amba protocol
 		if (protocolType == 1) {
-			LYCamera.LyDataPack microCommend = new LYCamera.LyDataPack(json);
-			this.setCmd(microCommend.getCmd());
-			this.setStateCode(microCommend.getStatus());
-			this.setPamam(microCommend.getString());
-			this.setValue(microCommend.getValue());
-			this.setfPath(microCommend.getFpath());
-			this.setRes(microCommend.getRes());
-			this.setGolf(microCommend.getGolf());
+			LYCamera.LyDataPack pack = new LYCamera.LyDataPack(json);
+			this.setCmd(pack.getCmd());
+			this.setStateCode(pack.getStatus());
+			this.setPamam(pack.getString());
+			this.setValue(pack.getValue());
+			this.setfPath(pack.getFpath());
+			this.setRes(pack.getRes());
+			this.setGolf(pack.getGolf());
 		} else {
-			AmbProtocol.AmbDataPack microCommend = new AmbProtocol.AmbDataPack(json);
-			this.setCmd(microCommend.getMsgid());
-			this.setStateCode(microCommend.getRval());
-			this.setPamam(microCommend.getParam());
-			this.setValue(microCommend.getType());
+			AmbProtocol.AmbDataPack pack = new AmbProtocol.AmbDataPack(json);
+			this.setCmd(pack.getMsgid());
+			this.setStateCode(pack.getRval());
+			this.setPamam(pack.getParam());
+			this.setValue(pack.getType());
 		}
 	}
 	
