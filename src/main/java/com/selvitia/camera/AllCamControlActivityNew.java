@@ -56,6 +56,7 @@ import com.selvitia.camera.utils.OrientationPlayHelper;
 import com.selvitia.camera.utils.StatusBarUtil;
 import com.selvitia.camera.utils.ToastUtils;
 import com.selvitia.camera.utils.UIUtils;
+import com.selvitia.camera.utils.camera.ISCamera;
 import com.selvitia.camera.utils.camera.SCBatteryStateCallback;
 import com.selvitia.camera.widget.RatioFrameLayout;
 import com.selvitia.camera.widget.discretescrollview.DSVOrientation;
@@ -869,16 +870,17 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
 
     @Override
     public void onCameraEvent(int event, Bundle args) {
-        // Cases fall through on purpose. 1 and 5 also run case 7's body, so starting shows the
-        // timer and selects the shutter. 2, 6 and 8 reset the timer and then run case 4's body.
+        // Cases fall through on purpose. The record starts also run CAPTURE_TIMELAPSE_START's
+        // body, so starting shows the timer and selects the shutter. The record stops and
+        // CAPTURE_TIMELAPSE_STOP reset the timer and then run CAPTURE_STOP's body.
         // Event values not listed are ignored.
         switch (event) {
             // 开始拍摄：禁用其他控件
-            case 1:
-            case 5:
+            case ISCamera.RECORD_START:
+            case ISCamera.RECORD_TIMELAPSE_START:
                 mTvRecordtime.setVisibility(View.VISIBLE);
                 allControlWidgetEnable(false);
-            case 7:
+            case ISCamera.CAPTURE_TIMELAPSE_START:
                 mIvAvailable.setSelected(true);
                 changeTwoButtonState();
                 allControlWidgetEnable(false);
@@ -886,26 +888,26 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
                 break;
 
             // 拍摄结束：恢复控件
-            case 2:
-            case 6:
-            case 8:
+            case ISCamera.RECORD_STOP:
+            case ISCamera.RECORD_TIMELAPSE_STOP:
+            case ISCamera.CAPTURE_TIMELAPSE_STOP:
                 mTvRecordtime.setVisibility(View.GONE);
                 mTvRecordtime.setText("00:00:00");
-            case 4:
+            case ISCamera.CAPTURE_STOP:
                 mIvAvailable.setSelected(false);
                 allControlWidgetEnable(true);
                 break;
 
-            // Events 14 and 15 change only the grouped controls, never the shutter.
-            case 14:
+            // BUSY and IDLE change only the grouped controls, never the shutter.
+            case ISCamera.BUSY:
                 allControlWidgetEnable(false);
                 break;
 
-            case 15:
+            case ISCamera.IDLE:
                 allControlWidgetEnable(true);
                 break;
 
-            case 11:
+            case ISCamera.STORAGE_RUNOUT:
                 ToastUtils.show(this, R.string.storage_runout);
                 // Storage running out clears the shutter selection and hides the timer, but keeps
                 // the timer text.
@@ -914,24 +916,24 @@ public class AllCamControlActivityNew extends AppCompatActivity implements OnCam
                 mTvRecordtime.setVisibility(View.GONE);
                 break;
 
-            case 16:
+            case ISCamera.SHUTTER_ACTION_ERROR:
                 ToastUtils.show(this, R.string.tip_check_sdc);
                 allControlWidgetEnable(true);
                 break;
 
-            // Event 9 restarts the preview stream; 17 stops it, 18 closes the screen, and 19 runs
-            // a full state sync.
-            case 9:
+            // VIDEO_STREAM_REFRESH restarts the preview stream; PREVIEW_VIDEO_STOP stops it,
+            // RESET_CAMERA closes the screen, and SYNC_CONFIG_FINISH runs a full state sync.
+            case ISCamera.VIDEO_STREAM_REFRESH:
                 mCamera.startVideoStream();
                 LogUtils.d("视频", "刷新视频。。。");
                 break;
-            case 17:
+            case ISCamera.PREVIEW_VIDEO_STOP:
                 mCamera.stopVideoStream();
                 break;
-            case 18:
+            case ISCamera.RESET_CAMERA:
                 finish();
                 break;
-            case 19:
+            case ISCamera.SYNC_CONFIG_FINISH:
                 syncCamera();
                 break;
         }

@@ -32,6 +32,8 @@ import com.selvitia.camera.core.SJCamera;
 import com.selvitia.camera.core.SJCameraSettingItem;
 import com.selvitia.camera.core.callback.OnCameraListener;
 import com.selvitia.camera.medialib.medialist.MediaListActivity;
+import com.selvitia.camera.utils.camera.ISCEvent;
+import com.selvitia.camera.utils.camera.ISCamera;
 import com.selvitia.camera.widget.CamBatteryWidget;
 import com.selvitia.camera.widget.CamShutterWidget;
 import com.selvitia.camera.widget.SimpleTabLinearLayout;
@@ -442,45 +444,46 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
 
     @Override
     public void onCameraEvent(int eventStatus, Bundle param) {
-        // Unlisted event codes are ignored. The start cases below fall through into 7, so 7 starts
-        // the shutter and locks the controls but leaves the record time view as it is.
+        // Unlisted event codes are ignored. The start cases below fall through into
+        // CAPTURE_TIMELAPSE_START, which starts the shutter and locks the controls but leaves the
+        // record time view as it is.
         switch (eventStatus) {
-            case 1:
-            case 5:
-            case 23:
+            case ISCamera.RECORD_START:
+            case ISCamera.RECORD_TIMELAPSE_START:
+            case ISCEvent.EVENT_RECORD_CAR_START:
                 mTvRecordtime.setVisibility(View.VISIBLE);
                 // 继续执行开始录像的处理
-            case 7:
+            case ISCamera.CAPTURE_TIMELAPSE_START:
                 mShutter.start();
                 allControlWidgetEnable(false);
                 setViewEnable(mShutter, true);
                 break;
 
-            case 2:
-            case 6:
-            case 8:
-            case 24:
+            case ISCamera.RECORD_STOP:
+            case ISCamera.RECORD_TIMELAPSE_STOP:
+            case ISCamera.CAPTURE_TIMELAPSE_STOP:
+            case ISCEvent.EVENT_RECORD_CAR_STOP:
                 mTvRecordtime.setVisibility(View.GONE);
                 mTvRecordtime.setText("00:00:00");
                 mShutter.stop();
                 allControlWidgetEnable(true);
                 break;
 
-            case 4:
+            case ISCamera.CAPTURE_STOP:
                 mShutter.stop();
                 allControlWidgetEnable(true);
                 break;
 
-            // Event 9 is the one place, besides initAll, that starts the preview stream.
-            case 9:
+            // VIDEO_STREAM_REFRESH is the one place, besides initAll, that starts the preview stream.
+            case ISCamera.VIDEO_STREAM_REFRESH:
                 startPlay();
                 break;
             // This only reselects the tab for the camera's current model and does not send a mode
             // change back to the camera.
-            case 10:
+            case ISCamera.CAMERA_MODEL_CHANGE:
                 selectCameraModel(mCamera.getCameraModel());
                 break;
-            case 11:
+            case ISCamera.STORAGE_RUNOUT:
                 Toast.makeText(this, R.string.storage_runout,Toast.LENGTH_SHORT).show();
                 mShutter.stop();
                 allControlWidgetEnable(true);
@@ -488,31 +491,31 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
                 break;
 
             // While the camera is being set up remotely, the controls are locked and the preview
-            // is stopped. Event 13 unlocks the controls but does not restart the preview.
-            case 12:
+            // is stopped. MENU_OFF unlocks the controls but does not restart the preview.
+            case ISCamera.MENU_ON:
                 mVRemoteCamSettingIco.setVisibility(View.VISIBLE);
                 allControlWidgetEnable(false);
                 stopPlay();
                 break;
-            case 13:
+            case ISCamera.MENU_OFF:
                 mVRemoteCamSettingIco.setVisibility(View.GONE);
                 allControlWidgetEnable(true);
                 break;
 
-            case 14:
+            case ISCamera.BUSY:
                 allControlWidgetEnable(false);
                 break;
-            case 15:
+            case ISCamera.IDLE:
                 allControlWidgetEnable(true);
                 break;
-            case 16:
+            case ISCamera.SHUTTER_ACTION_ERROR:
                 Toast.makeText(this, R.string.camcore_tip_check_sdcard, Toast.LENGTH_SHORT).show();
                 allControlWidgetEnable(true);
                 break;
-            case 17:
+            case ISCamera.PREVIEW_VIDEO_STOP:
                 stopPlay();
                 break;
-            case 18:
+            case ISCamera.RESET_CAMERA:
                 finish();
                 break;
         }

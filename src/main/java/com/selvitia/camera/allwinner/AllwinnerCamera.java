@@ -26,6 +26,7 @@ import com.selvitia.camera.utils.LogUtils;
 import com.selvitia.camera.utils.PathUtils;
 import com.selvitia.camera.utils.SCUtils;
 import com.selvitia.camera.utils.SJCamTools;
+import com.selvitia.camera.utils.camera.ISCamera;
 import com.selvitia.camera.utils.camera.SCBatteryStateCallback;
 import com.selvitia.camera.utils.camera.SCameraInfo;
 import com.softwinner.un.tool.domain.IOCtrlMessage;
@@ -181,11 +182,11 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
     }
 
     /**
-     * The shutter state is recorded and event 14 posted even when there is no SD card; the missing
-     * card then only posts event 16. Any mode not listed leaves cmd as 0.
+     * The shutter state is recorded and BUSY posted even when there is no SD card; the missing
+     * card then only posts SHUTTER_ACTION_ERROR. Any mode not listed leaves cmd as 0.
      */
     public void take(final boolean shutter, SJCamResponseListener<SJCamResponse> listener) {
-        sendCamEvent(14);
+        sendCamEvent(ISCamera.BUSY);
         int mode = getCameraModel();
         mPressShutter = shutter;
         int cmd;
@@ -210,7 +211,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
         }
 
         if (!mHasSdCard) { // 无sdCard
-            sendCamEvent(16);
+            sendCamEvent(ISCamera.SHUTTER_ACTION_ERROR);
             return;
         }
 
@@ -365,7 +366,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
     /**
      * Runs once the device reports it is connected. 41022 asks for the current recording state,
      * answered as 41023. 41002 asks for SD capacity, answered as 41003. Until 41003 or 41050
-     * arrives, mHasSdCard stays false and take and shutter only post event 16.
+     * arrives, mHasSdCard stays false and take and shutter only post SHUTTER_ACTION_ERROR.
      */
     private void connectionDone() {
         LogUtils.e("摄像头", "连接成功");
@@ -386,7 +387,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
      */
     @Override
     public void shutter(final boolean shutter, SJCamResponseListener<SJCamResponse> listener) {
-        sendCamEvent(14);
+        sendCamEvent(ISCamera.BUSY);
         int mode = getCameraModel();
         mPressShutter = shutter;
         int cmd = 0;
@@ -403,7 +404,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
         }
 
         if (!mHasSdCard) { // 无sdCard
-            sendCamEvent(16);
+            sendCamEvent(ISCamera.SHUTTER_ACTION_ERROR);
             return;
         }
 
@@ -489,13 +490,13 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
      */
     @Override
     public void changeCameraModel(int model, final SJCamResponseListener<SJCamResponse> listener) {
-        sendCamEvent(14);
+        sendCamEvent(ISCamera.BUSY);
         if (model != 2)
             syncCamMode(model);
         postResponseListener(listener, EmptySJCamResponse.make());
         syncCameraModeChange();
         syncCameraResolutionChange();
-        sendCamEvent(15);
+        sendCamEvent(ISCamera.IDLE);
     }
 
     @Override
@@ -768,7 +769,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
         sendMsg(new IOCtrlMessage(mSid, 41012, null, 0), new TimeOutResponseListener<AllwinnerResponse>() {
             @Override
             public void onResponseError() {
-                sendCamEvent(15);
+                sendCamEvent(ISCamera.IDLE);
                 Console.log("获取相机默认设置失败");
                 if (null != mConnectionCameraListener)
                     mConnectionCameraListener.onCannectionToCameraError();
@@ -1011,7 +1012,7 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 mHasSdCard = false;
                 break;
             case 41057:
-                mCameraHandler.sendCamEvent(11);
+                mCameraHandler.sendCamEvent(ISCamera.STORAGE_RUNOUT);
                 break;
             default:
                 handlerShutterEvent(allwinnerResponse);
@@ -1024,9 +1025,9 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
 
     private void handlerShutterEvent(AllwinnerResponse response) {
         int msgTp = response.getIOCTRLType();
-        int event = 16;
-        // The local starts at 16. A 41017, 41019 or 41031 reply that is not successful leaves it
-        // there, so the failure posts event 16. Types not listed set -1 and post nothing.
+        int event = ISCamera.SHUTTER_ACTION_ERROR;
+        // A 41017, 41019 or 41031 reply that is not successful leaves the event at
+        // SHUTTER_ACTION_ERROR, so the failure posts it. Types not listed set -1 and post nothing.
         switch (msgTp) {
             // A successful 41017 falls through into the 41056 branch, but it skips the block that
             // resets the shutter state.
@@ -1036,12 +1037,12 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 // 成功时继续按 41056 处理
             case 41056:
                 // Only 41056 means capture ended and a file was written. It clears the pressed
-                // state, stops the preview stream and posts event 9 after 2000 ms.
+                // state, stops the preview stream and posts VIDEO_STREAM_REFRESH after 2000 ms.
                 if (msgTp != 41017) {
                     // 结束拍摄并生成了文件
                     mPressShutter = false;
                     stopVideoStream();
-                    mCameraHandler.sendCamEvent(9, null, 2000L);
+                    mCameraHandler.sendCamEvent(ISCamera.VIDEO_STREAM_REFRESH, null, 2000L);
                 }
                 event = getCamEventByMode(getCaptureMode(), mPressShutter);
                 syncRecordingStatus(false);
@@ -1071,11 +1072,11 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
 
     /**
      * Maps a mode and pressed state to a camera event and starts or stops the matching timer. It
-     * returns -1 for unknown modes. NOTION_CAPTURE while pressed keeps 3, and on release it falls
-     * through to 4 like a normal photo.
+     * returns -1 for unknown modes. NOTION_CAPTURE while pressed keeps CAPTURE_START, and on release
+     * it falls through to CAPTURE_STOP like a normal photo.
      */
     private int getCamEventByMode(int mode, boolean status) {
-        int event = 3;
+        int event = ISCamera.CAPTURE_START;
         switch (mode) {
             case ACamMode.NOTION_CAPTURE: // 连拍模式
                 if (status) {
@@ -1083,31 +1084,31 @@ public class AllwinnerCamera extends SJCamera implements v.RPJniCallbackListener
                 }
                 // 结束时按正常拍照模式处理
             case ACamMode.NORMAL_CAPTURE:// 正常拍照模式
-                event = 4;
+                event = ISCamera.CAPTURE_STOP;
                 break;
             case ACamMode.NORMAL_RECORDE:
             case ACamMode.LOOP_RECORDE:
             case ACamMode.AUTO_TIME_RECORDE:
             case ACamMode.SLOW_RECORDE:
                 // 开始或结束录像
-                event = status ? 1 : 2;
+                event = status ? ISCamera.RECORD_START : ISCamera.RECORD_STOP;
                 if (status) {
                     mCountDownTimer.startCount();
                 } else {
                     mCountDownTimer.stopCount();
                 }
                 break;
-            // TIME_CAPTURE keeps event 3 and only starts a countdown of mCountdownMax seconds
-            // while pressed. Nothing is stopped on release.
+            // TIME_CAPTURE keeps CAPTURE_START and only starts a countdown of mCountdownMax
+            // seconds while pressed. Nothing is stopped on release.
             case ACamMode.TIME_CAPTURE:// 自动拍照
                 // 启动倒计时
                 if (status) {
                     Console.log("mCountdownMax:" + mCountdownMax);
-                    mCountDownTimer.startCountdown(mCountdownMax, false, 4);
+                    mCountDownTimer.startCountdown(mCountdownMax, false, ISCamera.CAPTURE_STOP);
                 }
                 break;
             case ACamMode.AUTO_TIME_CAPTURE:// 自动拍摄并且结束
-                event = status ? 7 : 8;
+                event = status ? ISCamera.CAPTURE_TIMELAPSE_START : ISCamera.CAPTURE_TIMELAPSE_STOP;
                 if (status) {
                     mCountDownTimer.startCountdown(mCountdownMax, true);
                 } else {
