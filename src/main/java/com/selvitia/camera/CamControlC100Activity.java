@@ -182,12 +182,12 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         mTvResulotion.setText(mCamera.getCurrentResolutionValue());
         int cameraModel = mCamera.getCameraModel();
         //录像类型用录像徽标
-        int mode = 1;
+        int mode = CamShutterWidget.MODE_PHOTO;
         if (cameraModel == 1
                 || cameraModel == 3
                 || cameraModel == 10
                 || cameraModel == 11) {
-            mode = 2;
+            mode = CamShutterWidget.MODE_RECORD;
         }
         mShutter.changeMode(mode);
         mShutter.status(mCamera.isRecording());
@@ -611,8 +611,8 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
         }
 
         //录像类型用录像徽标
-        int recordType = 1;
-        // Models 1, 3, 10 and 11 are the video models and use the record badge (mode 2). The same
+        int shutterMode = CamShutterWidget.MODE_PHOTO;
+        // Models 1, 3, 10 and 11 are the video models and use the record badge (MODE_RECORD). The same
         // list appears in syncCamera, initCamModel and setSettingDatas, and these must be kept in
         // step.
         if (model == 1
@@ -620,9 +620,9 @@ public class CamControlC100Activity extends AppCompatActivity implements Toolbar
                 || model == 10
                 || model == 11) {
 
-            recordType = 2;
+            shutterMode = CamShutterWidget.MODE_RECORD;
         }
-        mShutter.changeMode(recordType);
+        mShutter.changeMode(shutterMode);
         mCamera.changeCameraModel(model, null);
         // lastMode is updated as soon as the request is sent, without waiting for the camera to
         // confirm the mode change.
